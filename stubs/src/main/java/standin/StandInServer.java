@@ -91,13 +91,9 @@ public final class StandInServer implements Server {
         server.console(new BufferedReader(new InputStreamReader(System.in)));
     }
 
-    /**
-     * Loads and enables the plug-in whose plugin.yml the class loader holds.
-     *
-     * @return the enabled plug-in
-     */
+    /** Loads and enables the plug-in whose plugin.yml the class loader holds. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(final ClassLoader loader) throws Exception {
+    public void load(final ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -108,7 +104,6 @@ public final class StandInServer implements Server {
                 ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet(), loader);
         plugin.onEnable();
         print("Enabled " + plugin.getName());
-        return plugin;
     }
 
     private JavaPlugin add(final JavaPlugin plugin, final String name, final Set<String> commandNames,
@@ -157,14 +152,12 @@ public final class StandInServer implements Server {
      *
      * @param ip          the address joined from, or {@code -} for none
      * @param permissions the permissions the player holds
-     * @return the online player
      */
-    private Player join(final String name, final String ip, final String... permissions) {
+    private void join(final String name, final String ip, final String... permissions) {
         InetSocketAddress address = ip.equals("-") ? null : new InetSocketAddress(ip, 25565);
         Player player = new Player(name, address, Set.copyOf(Arrays.asList(permissions)), this::print);
         this.players.put(name, player);
         print(name + " joined" + (address == null ? "" : " from " + ip));
-        return player;
     }
 
     private Player player(final String name) {
