@@ -36,9 +36,10 @@ public class ConfigurationSection {
         return value;
     }
 
-    /** @return the string at the path, or {@code def} when there is none */
+    /** @return the value at the path as text ({@code "5"} for a number), or {@code def} when there is none */
     public String getString(final String path, final String def) {
-        return get(path) instanceof String value ? value : def;
+        Object value = get(path);
+        return value != null ? value.toString() : def;
     }
 
     /** @return the number at the path as an int, or {@code def} when there is none */

@@ -16,7 +16,7 @@ import standin.StandInServer;
 /**
  * Stand-in for Bukkit's online player: prints what it is sent and the inventories it opens.
  */
-public class Player extends OfflinePlayer implements CommandSender, InventoryHolder {
+public class Player extends OfflinePlayer implements CommandSender, HumanEntity, InventoryHolder {
 
     private final InetSocketAddress address;
     private final Set<String> permissions;

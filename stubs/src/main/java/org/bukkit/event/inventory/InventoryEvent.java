@@ -1,5 +1,6 @@
 package org.bukkit.event.inventory;
 
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
@@ -29,7 +30,7 @@ public abstract class InventoryEvent extends Event {
     }
 
     /** @return the acting player */
-    public Player getWhoClicked() {
+    public HumanEntity getWhoClicked() {
         return this.who;
     }
 
