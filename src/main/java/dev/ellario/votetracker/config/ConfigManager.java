@@ -66,7 +66,7 @@ public final class ConfigManager {
         ConfigurationSection messageSection = config.getConfigurationSection("messages");
         if (messageSection != null) {
             for (String key : messageSection.getKeys(false)) {
-                // A key whose value is not a string yields an empty message.
+                // A value that is not a string, such as a number, is used as its text.
                 this.messages.put(key, messageSection.getString(key, ""));
             }
         }
