@@ -43,8 +43,6 @@ public final class VoteGui {
      * @param data   shared vote persistence, used to render cooldown lore
      */
     public static void open(final Player player, final ConfigManager config, final VoteDataManager data) {
-        Map<String, VoteSite> sites = config.sites();
-
         // Filled after the holder is created; the holder keeps a reference to this same map, so
         // later entries are visible to it.
         Map<Integer, String> slotToSiteKey = new LinkedHashMap<>();
@@ -64,14 +62,14 @@ public final class VoteGui {
 
         int size = inventory.getSize();
         int slot = 0;
-        for (VoteSite site : sites.values()) {
+        for (VoteSite site : config.sites().values()) {
             // Sites beyond the inventory capacity get no slot; for example a HOPPER shows only the
             // first 5.
             if (slot >= size) {
                 break;
             }
 
-            // One file read per site each time the GUI opens.
+            // One lookup in the loaded player data per site each time the GUI opens.
             VoteRecord record = data.getRecord(player.getUniqueId(), site.key());
             inventory.setItem(slot, buildItem(site, record, config));
             slotToSiteKey.put(slot, site.key());
